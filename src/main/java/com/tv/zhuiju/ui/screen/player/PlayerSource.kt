@@ -1,0 +1,6 @@
+package com.tv.zhuiju.ui.screen.player
+
+/**
+ * A named source together with its list of episodes.
+ */
+data class PlayerSource(val name: String, val episodes: List<Episode>)
