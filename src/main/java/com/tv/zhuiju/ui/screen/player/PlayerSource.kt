@@ -3,4 +3,4 @@ package com.tv.zhuiju.ui.screen.player
 /**
  * A named source together with its list of episodes.
  */
-data class PlayerSource(val name: String, val episodes: List<Episode>)
+data class PlayerSource(val name: String, val episodes: List<Episode>) : java.io.Serializable
