@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Maven puts no AAR on a class path. Fetches deps.txt ("group:version artifact..."; a .jar is a jar, the rest
-# AARs; after "test", test scope), unzips its classes into target/(test-)classes, links R with aapt2.
+# Maven puts no AAR on a class path: fetches deps.txt ("group:version artifact...", .jar for a jar; test scope after
+# "test"), unzips the classes into target/(test-)classes, links R with aapt2.
 set -e
 cd "$(dirname "$0")"
 P=$PWD

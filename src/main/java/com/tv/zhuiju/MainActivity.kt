@@ -16,10 +16,7 @@ import com.tv.zhuiju.ui.screen.player.PlayerSource
 import com.tv.zhuiju.utils.HistoryManager
 import com.tv.zhuiju.utils.SettingsManager
 
-/**
- * Plays the intent's `title` and `sources` (an ArrayList<PlayerSource>), or the video url of an
- * ACTION_VIEW intent; otherwise, and once the player is left, shows the watch history.
- */
+/** Plays the intent's `title` and `sources`, or an ACTION_VIEW video url; else shows the history. */
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,10 +5,7 @@ import android.content.SharedPreferences
 import org.json.JSONArray
 import org.json.JSONObject
 
-/**
- * Watch history in SharedPreferences: the stored position of each episode url, and the watched
- * episodes, last watched first. MainActivity calls init first.
- */
+/** Watch history in SharedPreferences: each episode url's position, and the watched episodes, last first. */
 object HistoryManager {
     data class Entry(val title: String, val episodeName: String, val url: String, val position: Long)
 

@@ -15,12 +15,11 @@ object SettingsManager {
         get() = prefs.getBoolean("skip_intro", false)
         set(value) = prefs.edit().putBoolean("skip_intro", value).apply()
 
-    /** Seconds skipped at an episode's start while skip-intro is on. */
+    /** Seconds skipped at an episode's start and end while skip-intro is on. */
     var introSeconds: Int
         get() = prefs.getInt("intro_seconds", 90)
         set(value) = prefs.edit().putInt("intro_seconds", value).apply()
 
-    /** Seconds before an episode's end at which the next one starts while skip-intro is on. */
     var outroSeconds: Int
         get() = prefs.getInt("outro_seconds", 60)
         set(value) = prefs.edit().putInt("outro_seconds", value).apply()

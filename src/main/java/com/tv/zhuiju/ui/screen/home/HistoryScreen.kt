@@ -10,6 +10,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -20,14 +21,15 @@ import xyz.doikki.videoplayer.util.PlayerUtils
 import com.tv.zhuiju.ui.screen.home.`ComposableSingletons$HistoryScreenKt` as H
 
 /**
- * The watched episodes, last watched first, each with its stored position; [onOpen] resumes one.
- * Every composable lambda here must capture something or be one of
- * ComposableSingletons$HistoryScreenKt's, which holds this file's singletons.
+ * The watched episodes, last first, with their stored positions; [onOpen] resumes one. Composable
+ * lambdas here capture something or are the file's given singletons [H].
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HistoryScreen(onBack: () -> Unit, onOpen: (HistoryManager.Entry) -> Unit) {
-    var entries by remember { mutableStateOf(HistoryManager.entries()) }
+    var entries by remember { mutableStateOf(listOf<HistoryManager.Entry>()) }
+    // Read once composed, after a player just left has stored its position.
+    LaunchedEffect(Unit) { entries = HistoryManager.entries() }
     Scaffold(topBar = {
         TopAppBar(
             title = H.`lambda$_1669111855`,
@@ -38,7 +40,7 @@ fun HistoryScreen(onBack: () -> Unit, onOpen: (HistoryManager.Entry) -> Unit) {
         )
     }) { padding ->
         LazyColumn(contentPadding = padding) {
-            items(entries, key = { it.url }) { entry ->
+            items(entries) { entry ->
                 ListItem(
                     headlineContent = { Text(entry.title) },
                     supportingContent = { Text("${entry.episodeName}  ${PlayerUtils.stringForTime(entry.position.toInt())}") },

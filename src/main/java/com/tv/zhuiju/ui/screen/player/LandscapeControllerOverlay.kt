@@ -3,7 +3,6 @@ package com.tv.zhuiju.ui.screen.player
 import android.app.Activity
 import android.app.DownloadManager
 import android.app.PictureInPictureParams
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -20,7 +19,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.LockOpen
@@ -36,7 +34,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -44,7 +41,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.tv.zhuiju.utils.SettingsManager
 import java.io.File
@@ -52,15 +48,13 @@ import kotlinx.coroutines.delay
 import xyz.doikki.videoplayer.player.VideoView
 import com.tv.zhuiju.ui.screen.player.`ComposableSingletons$LandscapeControllerOverlayKt` as L
 
-/** Step of the rewind and forward buttons, as their labels say. */
+/** The step of rewind and forward, as their labels say. */
 private const val SEEK_STEP_MS = 30_000L
-private val SPEEDS = listOf(0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f)
-private val SLEEP_MINUTES = listOf(15, 30, 60, 90)
+private val SCRIM = Color(0x80000000)
 
 /**
- * The controls over the landscape player. While [isVisible] they show; while [isLocked] only the
- * lock button does. Every composable lambda here must capture something or be one of
- * ComposableSingletons$LandscapeControllerOverlayKt's, which holds this file's singletons.
+ * The controls over the player, shown while [isVisible]; while [isLocked] only the lock shows.
+ * Composable lambdas here capture something or are the file's given singletons [L].
  */
 @Composable
 fun LandscapeControllerOverlay(
@@ -81,7 +75,7 @@ fun LandscapeControllerOverlay(
     var skipDialog by remember { mutableStateOf(false) }
     var sleepDialog by remember { mutableStateOf(false) }
     var sleepMinutes by remember { mutableStateOf<Int?>(null) }
-    var scaleType by remember { mutableIntStateOf(VideoView.SCREEN_SCALE_DEFAULT) }
+    var scaleType by remember { mutableStateOf(VideoView.SCREEN_SCALE_DEFAULT) }
     val seekBy = { step: Long ->
         videoView?.let { it.seekTo((it.currentPosition + step).coerceIn(0, it.duration)) }
     }
@@ -97,13 +91,13 @@ fun LandscapeControllerOverlay(
     Box(Modifier.fillMaxSize()) {
         AnimatedVisibility(showSpeedIndicator, Modifier.align(Alignment.TopCenter).padding(top = 48.dp),
             content = L.`lambda$1558761927$app`)
-        if (isVisible || speedMenu || moreMenu) {
+        if (isVisible) {
             IconButton(onClick = { isLocked.value = !isLocked.value }, modifier = Modifier.align(Alignment.CenterStart)) {
                 Icon(if (isLocked.value) Icons.Filled.Lock else Icons.Filled.LockOpen,
                     contentDescription = if (isLocked.value) "解锁" else "锁定", tint = Color.White)
             }
             if (!isLocked.value) {
-                Row(Modifier.fillMaxWidth().background(Color.Black.copy(alpha = 0.5f)), verticalAlignment = Alignment.CenterVertically) {
+                Row(Modifier.fillMaxWidth().background(SCRIM), verticalAlignment = Alignment.CenterVertically) {
                     IconButton(onClick = onBack, content = L.`lambda$_1790917259$app`)
                     Text("$title ${episode.name}", color = Color.White, modifier = Modifier.weight(1f))
                     IconButton(onClick = {
@@ -112,9 +106,8 @@ fun LandscapeControllerOverlay(
                     }, content = L.`lambda$_287271650$app`)
                     IconButton(onClick = {
                         val uri = Uri.parse(episode.url)
-                        val request = DownloadManager.Request(uri).setTitle("$title ${episode.name}")
-                            .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_MOVIES, uri.lastPathSegment ?: episode.name)
-                        (context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
+                        val request = DownloadManager.Request(uri).setDestinationInExternalFilesDir(context, Environment.DIRECTORY_MOVIES, uri.lastPathSegment ?: episode.name)
+                        context.getSystemService(DownloadManager::class.java)?.enqueue(request)
                     }, content = L.`lambda$_695351865$app`)
                     Box {
                         IconButton(onClick = { moreMenu = true }, content = L.`lambda$_1070990504$app`)
@@ -123,11 +116,11 @@ fun LandscapeControllerOverlay(
                                 moreMenu = false
                                 if (SettingsManager.isSkipIntroEnabled) SettingsManager.isSkipIntroEnabled = false else skipDialog = true
                             })
-                            if (sleepMinutes == null) {
-                                DropdownMenuItem(text = L.`lambda$487962180$app`, onClick = { moreMenu = false; sleepDialog = true })
-                            } else {
-                                DropdownMenuItem(text = L.`lambda$_1093846436$app`, onClick = { moreMenu = false; sleepMinutes = null })
-                            }
+                            val timing = sleepMinutes != null
+                            DropdownMenuItem(text = if (timing) L.`lambda$_1093846436$app` else L.`lambda$487962180$app`, onClick = {
+                                moreMenu = false
+                                if (timing) sleepMinutes = null else sleepDialog = true
+                            })
                         }
                     }
                 }
@@ -140,17 +133,16 @@ fun LandscapeControllerOverlay(
                         }
                     }, content = L.`lambda$_314003750$app`)
                     IconButton(onClick = {
-                        (context as? Activity)?.enterPictureInPictureMode(PictureInPictureParams.Builder().build())
+                        (context as Activity).enterPictureInPictureMode(PictureInPictureParams.Builder().build())
                     }, content = L.`lambda$_708654191$app`)
                 }
-                Row(Modifier.align(Alignment.BottomCenter).fillMaxWidth().background(Color.Black.copy(alpha = 0.5f))) {
+                Row(Modifier.align(Alignment.BottomCenter).fillMaxWidth().background(SCRIM)) {
                     IconButton(onClick = { seekBy(-SEEK_STEP_MS) }, content = L.`lambda$36823590$app`)
                     IconButton(onClick = { seekBy(SEEK_STEP_MS) }, content = L.`lambda$768999045$app`)
-                    Box(Modifier.weight(1f))
                     Box {
                         IconButton(onClick = { speedMenu = true }, content = L.`lambda$1651990180$app`)
                         DropdownMenu(speedMenu, onDismissRequest = { speedMenu = false }) {
-                            SPEEDS.forEach { speed ->
+                            listOf(0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f).forEach { speed ->
                                 DropdownMenuItem(text = { Text("${speed}x") }, onClick = { videoView?.speed = speed; speedMenu = false })
                             }
                         }
@@ -165,16 +157,13 @@ fun LandscapeControllerOverlay(
             }
         }
         if (playlist) {
-            Column(Modifier.align(Alignment.CenterEnd).fillMaxHeight().width(280.dp).background(Color.Black.copy(alpha = 0.85f))) {
-                IconButton(onClick = { playlist = false }, content = L.`lambda$540402511$app`)
-                LazyColumn {
-                    sources.forEach { source ->
-                        item { Text(source.name, color = Color.White, fontWeight = FontWeight.Bold, modifier = Modifier.padding(8.dp)) }
-                        items(source.episodes) { ep ->
-                            Text(ep.name, color = if (ep == episode) Color(0xFFFFC107) else Color.White,
-                                modifier = Modifier.fillMaxWidth().clickable { playlist = false; onEpisode(ep) }.padding(16.dp, 8.dp))
-                        }
-                    }
+            LazyColumn(Modifier.align(Alignment.CenterEnd).fillMaxHeight().width(280.dp).background(SCRIM)) {
+                item { IconButton(onClick = { playlist = false }, content = L.`lambda$540402511$app`) }
+                sources.forEach { source ->
+                    item { Text(source.name, color = Color.LightGray, modifier = Modifier.padding(8.dp)) }
+                    source.episodes.forEach { ep -> item {
+                        Text(ep.name, color = Color.White, modifier = Modifier.fillMaxWidth().clickable { playlist = false; onEpisode(ep) }.padding(16.dp, 8.dp))
+                    } }
                 }
             }
         }
@@ -188,8 +177,8 @@ fun LandscapeControllerOverlay(
             title = L.`lambda$_1918840139$app`,
             text = {
                 Column {
-                    OutlinedTextField(intro, { intro = it.filter(Char::isDigit) }, suffix = L.`lambda$_1738998120$app`)
-                    OutlinedTextField(outro, { outro = it.filter(Char::isDigit) }, suffix = L.`lambda$1850902927$app`)
+                    OutlinedTextField(intro, { intro = it }, suffix = L.`lambda$_1738998120$app`)
+                    OutlinedTextField(outro, { outro = it }, suffix = L.`lambda$1850902927$app`)
                 }
             },
             confirmButton = {
@@ -209,7 +198,7 @@ fun LandscapeControllerOverlay(
             title = L.`lambda$487962180$app`,
             text = {
                 Column {
-                    SLEEP_MINUTES.forEach { minutes ->
+                    listOf(15, 30, 60, 90).forEach { minutes ->
                         TextButton(onClick = { sleepMinutes = minutes; sleepDialog = false }) { Text("$minutes 分钟") }
                     }
                 }

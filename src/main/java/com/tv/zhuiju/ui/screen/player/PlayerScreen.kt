@@ -5,10 +5,8 @@ import android.content.pm.ActivityInfo
 import android.os.Handler
 import android.os.Looper
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -23,11 +21,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.core.view.WindowCompat
-import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -37,16 +32,16 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import xyz.doikki.videoplayer.player.VideoView
 
-/** How long shown controls stay up without a touch. */
+/** How long shown controls stay up untouched. */
 const val AUTO_HIDE_DELAY_MS = 3000L
 
-/** Shows or hides the controls; shown controls hide by themselves after AUTO_HIDE_DELAY_MS. */
+/** Shows or hides the controls. */
 fun toggleVisibility(isVisible: MutableState<Boolean>, hideHandler: Handler, hideRunnable: Runnable) {
     isVisible.value = !isVisible.value
     resetAutoHide(hideHandler, hideRunnable, isVisible)
 }
 
-/** Restarts the auto-hide countdown while the controls are shown, and stops it otherwise. */
+/** Restarts the auto-hide countdown while the controls show, and stops it otherwise. */
 fun resetAutoHide(hideHandler: Handler, hideRunnable: Runnable, isVisible: MutableState<Boolean>) {
     hideHandler.removeCallbacks(hideRunnable)
     if (isVisible.value) hideHandler.postDelayed(hideRunnable, AUTO_HIDE_DELAY_MS)
@@ -90,14 +85,8 @@ fun PlayerScreen(title: String, sources: List<PlayerSource>, start: Episode, onE
 
     BackHandler(onBack = onExit)
     DisposableEffect(Unit) {
-        val bars = WindowCompat.getInsetsController(activity.window, activity.window.decorView)
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-        bars.hide(WindowInsetsCompat.Type.systemBars())
-        onDispose {
-            hideHandler.removeCallbacks(hideRunnable)
-            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
-            bars.show(WindowInsetsCompat.Type.systemBars())
-        }
+        onDispose { activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED }
     }
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
@@ -110,11 +99,8 @@ fun PlayerScreen(title: String, sources: List<PlayerSource>, start: Episode, onE
     LaunchedEffect(videoView, episode.value) {
         val ep = episode.value
         HistoryManager.add(title, ep.name, ep.url)
-        videoView?.run {
-            // release stores the last episode's position through its own progress manager.
-            release()
-            play(ep)
-        }
+        // release stores the last episode's position through its own progress manager.
+        videoView?.run { release(); play(ep) }
     }
     LaunchedEffect(videoView) {
         while (videoView != null) {
@@ -123,9 +109,8 @@ fun PlayerScreen(title: String, sources: List<PlayerSource>, start: Episode, onE
                 duration.longValue = videoView.duration
                 val outroAt = duration.longValue - SettingsManager.outroSeconds * 1000L
                 if (SettingsManager.isSkipIntroEnabled && currentPosition.longValue >= outroAt) {
-                    sources.firstOrNull { episode.value in it.episodes }?.episodes?.let { eps ->
-                        eps.getOrNull(eps.indexOf(episode.value) + 1)?.let { episode.value = it }
-                    }
+                    val episodes = sources.first { episode.value in it.episodes }.episodes
+                    episodes.getOrNull(episodes.indexOf(episode.value) + 1)?.let { episode.value = it }
                 }
             }
             delay(500)
@@ -139,7 +124,7 @@ fun PlayerScreen(title: String, sources: List<PlayerSource>, start: Episode, onE
         }
     }
 
-    Box(Modifier.fillMaxSize().background(Color.Black)) {
+    Box(Modifier.fillMaxSize()) {
         AndroidView(factory = { VideoView(it).also { vv -> playerRef.value = vv } }, modifier = Modifier.fillMaxSize())
         Box(
             Modifier.fillMaxSize()
@@ -149,8 +134,7 @@ fun PlayerScreen(title: String, sources: List<PlayerSource>, start: Episode, onE
                     currentPosition, dragPosition, videoView, duration, showSeekIndicator, isVisible, seekText))
         )
         if (showSeekIndicator.value) {
-            Text(seekText.value, color = Color.White, fontSize = 20.sp, modifier = Modifier.align(Alignment.Center)
-                .background(Color.Black.copy(alpha = 0.6f)).padding(16.dp, 8.dp))
+            Text(seekText.value, Modifier.align(Alignment.Center), Color.White, 20.sp)
         }
         LandscapeControllerOverlay(title, sources, episode.value, videoView, isVisible.value,
             isLocked, showSpeedIndicator.value, onEpisode = { episode.value = it }, onBack = onExit)
