@@ -98,9 +98,8 @@ fun PlayerScreen(title: String, sources: List<PlayerSource>, start: Episode, onE
     }
     LaunchedEffect(videoView, episode.value) {
         val ep = episode.value
-        HistoryManager.add(title, ep.name, ep.url)
         // release stores the last episode's position through its own progress manager.
-        videoView?.run { release(); play(ep) }
+        videoView?.run { HistoryManager.add(title, ep.name, ep.url); release(); play(ep) }
     }
     LaunchedEffect(videoView) {
         while (videoView != null) {
