@@ -115,13 +115,6 @@ fun PlayerScreen(title: String, sources: List<PlayerSource>, start: Episode, onE
             delay(500)
         }
     }
-    LaunchedEffect(isLongPressing.value) {
-        if (isLongPressing.value && videoView != null) {
-            originalSpeed.floatValue = videoView.speed
-            videoView.speed = 2f
-            showSpeedIndicator.value = true
-        }
-    }
 
     Box(Modifier.fillMaxSize()) {
         AndroidView(factory = { VideoView(it).also { vv -> playerRef.value = vv } }, modifier = Modifier.fillMaxSize())

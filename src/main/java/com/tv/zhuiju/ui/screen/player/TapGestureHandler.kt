@@ -37,9 +37,14 @@ class TapGestureHandler(
             },
             onLongPress = {
                 if (!isLocked.value) {
-                    // Only the flag is set here; onLongPressRelease restores the speed and hides
+                    // The speed is saved and raised here; onLongPressRelease restores it and hides
                     // the indicator when the finger lifts.
                     isLongPressing.value = true
+                    videoView?.let { vv ->
+                        originalSpeed.floatValue = vv.speed
+                        vv.speed = 2f
+                        showSpeedIndicator.value = true
+                    }
                 }
             },
             onPress = {
