@@ -14,20 +14,20 @@ object `ComposableSingletons$HistoryScreenKt` {
     /**
      * Held as vals in an object, so every recomposition reuses the same lambda instance.
      */
-    internal val `lambda$_1669111855`: @Composable () -> Unit =
+    internal val titleText: @Composable () -> Unit =
         { Text(text = "观看历史") }
 
-    internal val `lambda$1277427825`: @Composable () -> Unit =
+    internal val backIcon: @Composable () -> Unit =
         { Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回") }
 
-    internal val `lambda$482926947`: @Composable () -> Unit =
+    internal val clearAllIcon: @Composable () -> Unit =
         { Icon(imageVector = Icons.Filled.Delete, contentDescription = "清空历史") }
 
     /**
      * The per-item delete icon is muted with onSurfaceVariant; the clear-all icon keeps the
      * default tint.
      */
-    internal val `lambda$380494564`: @Composable () -> Unit =
+    internal val deleteIcon: @Composable () -> Unit =
         { Icon(imageVector = Icons.Filled.Delete, contentDescription = "删除", tint =  MaterialTheme.colorScheme.onSurfaceVariant) }
 
 }

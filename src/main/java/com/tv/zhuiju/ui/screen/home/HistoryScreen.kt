@@ -32,10 +32,10 @@ fun HistoryScreen(onBack: () -> Unit, onOpen: (HistoryManager.Entry) -> Unit) {
     LaunchedEffect(Unit) { entries = HistoryManager.entries() }
     Scaffold(topBar = {
         TopAppBar(
-            title = H.`lambda$_1669111855`,
-            navigationIcon = { IconButton(onClick = onBack, content = H.`lambda$1277427825`) },
+            title = H.titleText,
+            navigationIcon = { IconButton(onClick = onBack, content = H.backIcon) },
             actions = {
-                IconButton(onClick = { HistoryManager.clear(); entries = HistoryManager.entries() }, content = H.`lambda$482926947`)
+                IconButton(onClick = { HistoryManager.clear(); entries = HistoryManager.entries() }, content = H.clearAllIcon)
             },
         )
     }) { padding ->
@@ -45,7 +45,7 @@ fun HistoryScreen(onBack: () -> Unit, onOpen: (HistoryManager.Entry) -> Unit) {
                     headlineContent = { Text(entry.title) },
                     supportingContent = { Text("${entry.episodeName}  ${PlayerUtils.stringForTime(entry.position.toInt())}") },
                     trailingContent = {
-                        IconButton(onClick = { HistoryManager.remove(entry.url); entries = HistoryManager.entries() }, content = H.`lambda$380494564`)
+                        IconButton(onClick = { HistoryManager.remove(entry.url); entries = HistoryManager.entries() }, content = H.deleteIcon)
                     },
                     modifier = Modifier.clickable { onOpen(entry) },
                 )

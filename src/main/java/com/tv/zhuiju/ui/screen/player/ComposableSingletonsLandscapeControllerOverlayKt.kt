@@ -257,95 +257,72 @@ object `ComposableSingletons$LandscapeControllerOverlayKt` {
         Text(text = "关闭")
       }
 
-  public val `lambda$1651990180$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$1651990180\$app")
+  public val speedIconContent: @Composable () -> Unit
     get() = speedIcon
 
-  public val `lambda$1989158747$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$1989158747\$app")
+  public val aspectRatioIconContent: @Composable () -> Unit
     get() = aspectRatioIcon
 
-  public val `lambda$1074043934$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$1074043934\$app")
+  public val playlistIconContent: @Composable () -> Unit
     get() = playlistIcon
 
-  public val `lambda$633597525$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$633597525\$app")
+  public val exitFullscreenIconContent: @Composable () -> Unit
     get() = exitFullscreenIcon
 
-  public val `lambda$_314003750$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$_314003750\$app")
+  public val screenshotIconContent: @Composable () -> Unit
     get() = screenshotIcon
 
-  public val `lambda$_708654191$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$_708654191\$app")
+  public val pictureInPictureIconContent: @Composable () -> Unit
     get() = pictureInPictureIcon
 
-  public val `lambda$1558761927$app`: @Composable AnimatedVisibilityScope.() -> Unit
-    @JvmName(name = "getLambda\$1558761927\$app")
+  public val speedUpHintContent: @Composable AnimatedVisibilityScope.() -> Unit
     get() = speedUpHint
 
-  public val `lambda$540402511$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$540402511\$app")
+  public val closeIconContent: @Composable () -> Unit
     get() = closeIcon
 
-  public val `lambda$_1790917259$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$_1790917259\$app")
+  public val backIconContent: @Composable () -> Unit
     get() = backIcon
 
-  public val `lambda$_287271650$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$_287271650\$app")
+  public val castIconContent: @Composable () -> Unit
     get() = castIcon
 
-  public val `lambda$_695351865$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$_695351865\$app")
+  public val downloadIconContent: @Composable () -> Unit
     get() = downloadIcon
 
-  public val `lambda$36823590$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$36823590\$app")
+  public val rewindIconContent: @Composable () -> Unit
     get() = rewindIcon
 
-  public val `lambda$768999045$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$768999045\$app")
+  public val forwardIconContent: @Composable () -> Unit
     get() = forwardIcon
 
-  public val `lambda$_1070990504$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$_1070990504\$app")
+  public val moreIconContent: @Composable () -> Unit
     get() = moreIcon
 
-  public val `lambda$302002241$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$302002241\$app")
+  public val skipIntroToggleTextContent: @Composable () -> Unit
     get() = skipIntroToggleText
 
-  public val `lambda$_1093846436$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$_1093846436\$app")
+  public val cancelSleepTimerTextContent: @Composable () -> Unit
     get() = cancelSleepTimerText
 
-  public val `lambda$_1918840139$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$_1918840139\$app")
+  public val skipIntroTextContent: @Composable () -> Unit
     get() = skipIntroText
 
-  public val `lambda$_1738998120$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$_1738998120\$app")
+  public val secondsTextContent: @Composable () -> Unit
     get() = secondsText
 
-  public val `lambda$1850902927$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$1850902927\$app")
+  public val secondsUnitTextContent: @Composable () -> Unit
     get() = secondsUnitText
 
-  public val `lambda$1044935086$app`: @Composable RowScope.() -> Unit
-    @JvmName(name = "getLambda\$1044935086\$app")
+  public val confirmTextContent: @Composable RowScope.() -> Unit
     get() = confirmText
 
-  public val `lambda$1408401584$app`: @Composable RowScope.() -> Unit
-    @JvmName(name = "getLambda\$1408401584\$app")
+  public val cancelTextContent: @Composable RowScope.() -> Unit
     get() = cancelText
 
-  public val `lambda$487962180$app`: @Composable () -> Unit
-    @JvmName(name = "getLambda\$487962180\$app")
+  public val sleepTimerTextContent: @Composable () -> Unit
     get() = sleepTimerText
 
-  public val `lambda$_2124286357$app`: @Composable RowScope.() -> Unit
-    @JvmName(name = "getLambda\$_2124286357\$app")
+  public val closeTextContent: @Composable RowScope.() -> Unit
     get() = closeText
 }

@@ -90,7 +90,7 @@ fun LandscapeControllerOverlay(
 
     Box(Modifier.fillMaxSize()) {
         AnimatedVisibility(showSpeedIndicator, Modifier.align(Alignment.TopCenter).padding(top = 48.dp),
-            content = L.`lambda$1558761927$app`)
+            content = L.speedUpHintContent)
         if (isVisible) {
             IconButton(onClick = { isLocked.value = !isLocked.value }, modifier = Modifier.align(Alignment.CenterStart)) {
                 Icon(if (isLocked.value) Icons.Filled.Lock else Icons.Filled.LockOpen,
@@ -98,26 +98,26 @@ fun LandscapeControllerOverlay(
             }
             if (!isLocked.value) {
                 Row(Modifier.fillMaxWidth().background(SCRIM), verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = onBack, content = L.`lambda$_1790917259$app`)
+                    IconButton(onClick = onBack, content = L.backIconContent)
                     Text("$title ${episode.name}", color = Color.White, modifier = Modifier.weight(1f))
                     IconButton(onClick = {
                         val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(episode.url), "video/*")
                         context.startActivity(Intent.createChooser(view, null))
-                    }, content = L.`lambda$_287271650$app`)
+                    }, content = L.castIconContent)
                     IconButton(onClick = {
                         val uri = Uri.parse(episode.url)
                         val request = DownloadManager.Request(uri).setDestinationInExternalFilesDir(context, Environment.DIRECTORY_MOVIES, uri.lastPathSegment ?: episode.name)
                         context.getSystemService(DownloadManager::class.java)?.enqueue(request)
-                    }, content = L.`lambda$_695351865$app`)
+                    }, content = L.downloadIconContent)
                     Box {
-                        IconButton(onClick = { moreMenu = true }, content = L.`lambda$_1070990504$app`)
+                        IconButton(onClick = { moreMenu = true }, content = L.moreIconContent)
                         DropdownMenu(moreMenu, onDismissRequest = { moreMenu = false }) {
-                            DropdownMenuItem(text = L.`lambda$302002241$app`, onClick = {
+                            DropdownMenuItem(text = L.skipIntroToggleTextContent, onClick = {
                                 moreMenu = false
                                 if (SettingsManager.isSkipIntroEnabled) SettingsManager.isSkipIntroEnabled = false else skipDialog = true
                             })
                             val timing = sleepMinutes != null
-                            DropdownMenuItem(text = if (timing) L.`lambda$_1093846436$app` else L.`lambda$487962180$app`, onClick = {
+                            DropdownMenuItem(text = if (timing) L.cancelSleepTimerTextContent else L.sleepTimerTextContent, onClick = {
                                 moreMenu = false
                                 if (timing) sleepMinutes = null else sleepDialog = true
                             })
@@ -131,16 +131,16 @@ fun LandscapeControllerOverlay(
                             File(dir, "screenshot_${System.currentTimeMillis()}.png").outputStream()
                                 .use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                         }
-                    }, content = L.`lambda$_314003750$app`)
+                    }, content = L.screenshotIconContent)
                     IconButton(onClick = {
                         (context as Activity).enterPictureInPictureMode(PictureInPictureParams.Builder().build())
-                    }, content = L.`lambda$_708654191$app`)
+                    }, content = L.pictureInPictureIconContent)
                 }
                 Row(Modifier.align(Alignment.BottomCenter).fillMaxWidth().background(SCRIM)) {
-                    IconButton(onClick = { seekBy(-SEEK_STEP_MS) }, content = L.`lambda$36823590$app`)
-                    IconButton(onClick = { seekBy(SEEK_STEP_MS) }, content = L.`lambda$768999045$app`)
+                    IconButton(onClick = { seekBy(-SEEK_STEP_MS) }, content = L.rewindIconContent)
+                    IconButton(onClick = { seekBy(SEEK_STEP_MS) }, content = L.forwardIconContent)
                     Box {
-                        IconButton(onClick = { speedMenu = true }, content = L.`lambda$1651990180$app`)
+                        IconButton(onClick = { speedMenu = true }, content = L.speedIconContent)
                         DropdownMenu(speedMenu, onDismissRequest = { speedMenu = false }) {
                             listOf(0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f).forEach { speed ->
                                 DropdownMenuItem(text = { Text("${speed}x") }, onClick = { videoView?.speed = speed; speedMenu = false })
@@ -150,15 +150,15 @@ fun LandscapeControllerOverlay(
                     IconButton(onClick = {
                         scaleType = (scaleType + 1) % (VideoView.SCREEN_SCALE_CENTER_CROP + 1)
                         videoView?.setScreenScaleType(scaleType)
-                    }, content = L.`lambda$1989158747$app`)
-                    IconButton(onClick = { playlist = true }, content = L.`lambda$1074043934$app`)
-                    IconButton(onClick = onBack, content = L.`lambda$633597525$app`)
+                    }, content = L.aspectRatioIconContent)
+                    IconButton(onClick = { playlist = true }, content = L.playlistIconContent)
+                    IconButton(onClick = onBack, content = L.exitFullscreenIconContent)
                 }
             }
         }
         if (playlist) {
             LazyColumn(Modifier.align(Alignment.CenterEnd).fillMaxHeight().width(280.dp).background(SCRIM)) {
-                item { IconButton(onClick = { playlist = false }, content = L.`lambda$540402511$app`) }
+                item { IconButton(onClick = { playlist = false }, content = L.closeIconContent) }
                 sources.forEach { source ->
                     item { Text(source.name, color = Color.LightGray, modifier = Modifier.padding(8.dp)) }
                     source.episodes.forEach { ep -> item {
@@ -174,11 +174,11 @@ fun LandscapeControllerOverlay(
         var outro by remember { mutableStateOf(SettingsManager.outroSeconds.toString()) }
         AlertDialog(
             onDismissRequest = { skipDialog = false },
-            title = L.`lambda$_1918840139$app`,
+            title = L.skipIntroTextContent,
             text = {
                 Column {
-                    OutlinedTextField(intro, { intro = it }, suffix = L.`lambda$_1738998120$app`)
-                    OutlinedTextField(outro, { outro = it }, suffix = L.`lambda$1850902927$app`)
+                    OutlinedTextField(intro, { intro = it }, suffix = L.secondsTextContent)
+                    OutlinedTextField(outro, { outro = it }, suffix = L.secondsUnitTextContent)
                 }
             },
             confirmButton = {
@@ -187,15 +187,15 @@ fun LandscapeControllerOverlay(
                     SettingsManager.outroSeconds = outro.toIntOrNull() ?: 0
                     SettingsManager.isSkipIntroEnabled = true
                     skipDialog = false
-                }, content = L.`lambda$1044935086$app`)
+                }, content = L.confirmTextContent)
             },
-            dismissButton = { TextButton(onClick = { skipDialog = false }, content = L.`lambda$1408401584$app`) },
+            dismissButton = { TextButton(onClick = { skipDialog = false }, content = L.cancelTextContent) },
         )
     }
     if (sleepDialog) {
         AlertDialog(
             onDismissRequest = { sleepDialog = false },
-            title = L.`lambda$487962180$app`,
+            title = L.sleepTimerTextContent,
             text = {
                 Column {
                     listOf(15, 30, 60, 90).forEach { minutes ->
@@ -203,7 +203,7 @@ fun LandscapeControllerOverlay(
                     }
                 }
             },
-            confirmButton = { TextButton(onClick = { sleepDialog = false }, content = L.`lambda$_2124286357$app`) },
+            confirmButton = { TextButton(onClick = { sleepDialog = false }, content = L.closeTextContent) },
         )
     }
 }
